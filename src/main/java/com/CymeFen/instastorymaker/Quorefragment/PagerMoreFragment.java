@@ -1,0 +1,7 @@
+package com.CymeFen.instastorymaker.Quorefragment;
+
+/**
+ * One page of the slideshow, given its picture with setLink.
+ */
+public class PagerMoreFragment extends PagerFragment {
+}
