@@ -12,7 +12,6 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
     private static final int LOOPED_COUNT = Integer.MAX_VALUE;
 
     private final RecyclerView.Adapter<T> wrapped;
-    private RecyclerView recyclerView;
 
     public static <T extends RecyclerView.ViewHolder> InfiniteScrollAdapter<T> wrap(RecyclerView.Adapter<T> adapter) {
         return new InfiniteScrollAdapter<>(adapter);
@@ -20,33 +19,6 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
 
     private InfiniteScrollAdapter(RecyclerView.Adapter<T> wrapped) {
         this.wrapped = wrapped;
-        wrapped.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-                scrollToStart();
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                onChanged();
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                onChanged();
-            }
-
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                onChanged();
-            }
-
-            @Override
-            public void onItemRangeMoved(int from, int to, int count) {
-                onChanged();
-            }
-        });
     }
 
     /** Maps a position of this adapter to the wrapped adapter's position (NO_POSITION if empty). */
@@ -70,32 +42,15 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return wrapped.getItemViewType(getRealPosition(position));
-    }
-
-    @Override
     public int getItemCount() {
         return wrapped.getItemCount() == 0 ? 0 : LOOPED_COUNT;
     }
 
+    /** Starts at the position nearest the middle of the range that maps to real position 0. */
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        this.recyclerView = recyclerView;
-        wrapped.onAttachedToRecyclerView(recyclerView);
-        scrollToStart();
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
-        wrapped.onDetachedFromRecyclerView(recyclerView);
-        this.recyclerView = null;
-    }
-
-    /** Scrolls to the position nearest the middle of the range that maps to real position 0. */
-    private void scrollToStart() {
         int realCount = wrapped.getItemCount();
-        if (recyclerView != null && realCount > 0) {
+        if (realCount > 0) {
             int middle = LOOPED_COUNT / 2;
             recyclerView.scrollToPosition(middle - middle % realCount);
         }

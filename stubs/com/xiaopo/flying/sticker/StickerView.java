@@ -112,10 +112,6 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    public boolean isLocked() {
-        return locked;
-    }
-
     public void setOnStickerOperationListener(@Nullable OnStickerOperationListener listener) {
         this.listener = listener;
     }
