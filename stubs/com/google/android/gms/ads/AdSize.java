@@ -3,14 +3,9 @@ package com.google.android.gms.ads;
 
 public final class AdSize {
 
-    /** Full screen width (-1) with a height chosen for the screen (-2). */
-    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
+    /** Full screen width with a height chosen for the screen. */
+    public static final AdSize SMART_BANNER = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    private AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }
