@@ -138,6 +138,9 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
             public void onItemClick(int posilion) {
                 seekBar.setVisibility(View.VISIBLE);
                 switch (posilion){
+                    case 0:
+                        imBlend.setBackgroundColor(Color.TRANSPARENT);
+                        break;
                     case 1:
                         imBlend.setBackgroundColor(getResources().getColor(R.color.mcolor1));
                         break;

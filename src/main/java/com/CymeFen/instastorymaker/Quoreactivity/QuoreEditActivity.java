@@ -352,7 +352,7 @@ public class QuoreEditActivity extends AppCompatActivity {
 
             @Override
             public void onStickerDoubleTapped(@NonNull Sticker sticker) {
-                showDialogText(stickerView, textSticker.getText().toString());
+                showDialogText(stickerView, ((TextSticker) sticker).getText().toString());
             }
         });
     }
@@ -2183,14 +2183,15 @@ public class QuoreEditActivity extends AppCompatActivity {
                                 imEdit8_1.setVisibility(View.GONE);
                                 imEdit8_2.setVisibility(View.GONE);
                             } else {
-                                isEdit = true;
                                 int sum4 = 0;
                                 if (listChoose[0].length() > 0) {
+                                    isEdit = true;
                                     imLay8_1.setEnabled(false);
                                     imEdit8_1.setVisibility(View.VISIBLE);
                                     sum4++;
                                 }
                                 if (listChoose[1].length() > 0) {
+                                    isEdit = true;
                                     imLay8_2.setEnabled(false);
                                     sum4++;
                                     imEdit8_2.setVisibility(View.VISIBLE);
