@@ -64,8 +64,13 @@ public class TextSticker extends Sticker {
         return this;
     }
 
-    /** Sizes the sticker to its text: as wide as the widest line, as tall as all lines. */
+    /**
+     * Sizes the sticker to its text: as wide as the widest line, as tall as all lines. A sticker
+     * that had a size keeps its centre.
+     */
     public TextSticker resizeText() {
+        int oldWidth = width;
+        int oldHeight = height;
         float widest = 0;
         for (String line : text.split("\n", -1)) {
             widest = Math.max(widest, Layout.getDesiredWidth(line, paint));
@@ -73,6 +78,9 @@ public class TextSticker extends Sticker {
         layout = buildLayout(Math.max(1, (int) Math.ceil(widest)));
         width = layout.getWidth() + 2 * padding;
         height = layout.getHeight() + 2 * padding;
+        if (oldWidth > 0) {
+            getMatrix().preTranslate((oldWidth - width) / 2f, (oldHeight - height) / 2f);
+        }
         return this;
     }
 
