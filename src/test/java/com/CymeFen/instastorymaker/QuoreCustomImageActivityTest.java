@@ -32,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
 public class QuoreCustomImageActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
