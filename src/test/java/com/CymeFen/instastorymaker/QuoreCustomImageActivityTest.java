@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,19 +49,26 @@ public class QuoreCustomImageActivityTest {
         assertEquals(200, shown.getHeight());
 
         RecyclerView rvBlend = activity.findViewById(R.id.rvBlend);
-        rvBlend.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View lyRs = activity.findViewById(R.id.lyRs);
+        Finger.tap(rvBlend.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.seekbar).getVisibility());
         assertEquals(app.getResources().getColor(R.color.mcolor1),
                 ((ColorDrawable) activity.findViewById(R.id.imBlend).getBackground()).getColor());
+        assertEquals("portrait kept", lyRs.getWidth() * 2, lyRs.getHeight(), 2);
+        Finger.tap(rvBlend.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) activity.findViewById(R.id.imBlend).getBackground()).getColor());
 
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.imSave).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        Finger.tap(activity.findViewById(R.id.imSave));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvYes));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         File[] saved = new File(app.getCacheDir(), "customimage").listFiles();
         assertEquals(1, saved.length);
         assertEquals(saved[0].getAbsolutePath(), shadowOf(activity).getResultIntent().getStringExtra("result"));
+        Bitmap file = BitmapFactory.decodeFile(saved[0].getAbsolutePath());
+        assertEquals("portrait kept", file.getWidth() * 2, file.getHeight(), 2);
+        assertTrue("untinted", isBlue(file.getPixel(file.getWidth() / 2, 10)));
+        assertTrue("untinted", isRed(file.getPixel(file.getWidth() / 2, file.getHeight() - 10)));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -24,6 +25,7 @@ import com.CymeFen.instastorymaker.Quoreactivity.QuoreCustomImageActivity;
 import com.CymeFen.instastorymaker.Quoreactivity.QuoreEditActivity;
 import com.CymeFen.instastorymaker.Quoreactivity.QuoreEditStoryActivity;
 import com.CymeFen.instastorymaker.Quoredata.Story;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 
@@ -33,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,24 +75,38 @@ public class QuoreEditActivityTest {
         assertEquals("Template 2.png", started.getStringExtra("template"));
 
         QuoreEditActivity edit = Robolectric.buildActivity(QuoreEditActivity.class, started).setup().visible().get();
-        ImageView imLay2 = pickPicture(edit);
+        ImageView imLay2 = pickPicture(edit, R.id.imLay2);
         assertTrue(imLay2.getDrawable() instanceof BitmapDrawable);
 
         View lyTemlate2 = edit.findViewById(R.id.lyTemlate2);
         StickerView stickers = lyTemlate2.findViewById(R.id.imStick);
-        edit.findViewById(R.id.imText).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        float[] c = stickers.getCurrentSticker().getMappedCorners();
-        float x = (c[0] + c[4]) / 2, y = (c[1] + c[5]) / 2;
-        long t = SystemClock.uptimeMillis();
-        touch(stickers, t, t, MotionEvent.ACTION_DOWN, x, y);
-        touch(stickers, t, t + 10, MotionEvent.ACTION_UP, x, y);
-        touch(stickers, t + 60, t + 60, MotionEvent.ACTION_DOWN, x, y);
-        touch(stickers, t + 60, t + 70, MotionEvent.ACTION_UP, x, y);
+        Finger.tap(edit.findViewById(R.id.imText));
+        TextSticker first = (TextSticker) stickers.getCurrentSticker();
+        float[] centre = centre(first);
+        doubleTap(stickers, centre);
         Dialog text = ShadowDialog.getLatestDialog();
-        ((EditText) text.findViewById(R.id.edText)).setText("Hello story");
-        text.findViewById(R.id.tvYes).performClick();
-        assertEquals("Hello story", ((TextSticker) stickers.getCurrentSticker()).getText());
+        ((EditText) text.findViewById(R.id.edText)).setText("Hello, our story");
+        Finger.tap(text.findViewById(R.id.tvYes));
+        assertEquals("Hello, our story", first.getText());
+        assertArrayEquals("centre kept", centre, centre(first), 1f);
+        float[] c = first.getMappedCorners();
+        assertTrue("inside the page", c[0] >= 0 && c[2] <= stickers.getWidth());
+
+        Finger.tap(edit.findViewById(R.id.imText));
+        Sticker second = stickers.getCurrentSticker();
+        long t = SystemClock.uptimeMillis();
+        int[] at = new int[2];
+        stickers.getLocationInWindow(at);
+        Finger.touch(stickers.getRootView(), t, t, MotionEvent.ACTION_DOWN, at[0] + centre[0], at[1] + centre[1]);
+        Finger.touch(stickers.getRootView(), t, t + 50, MotionEvent.ACTION_MOVE, at[0] + centre[0], at[1] + centre[1] + 400);
+        Finger.touch(stickers.getRootView(), t, t + 60, MotionEvent.ACTION_UP, at[0] + centre[0], at[1] + centre[1] + 400);
+        doubleTap(stickers, centre);
+        text = ShadowDialog.getLatestDialog();
+        assertEquals("Hello, our story", ((EditText) text.findViewById(R.id.edText)).getText().toString());
+        ((EditText) text.findViewById(R.id.edText)).setText("Hi");
+        Finger.tap(text.findViewById(R.id.tvYes));
+        assertEquals("Hi", first.getText());
+        assertEquals("Beautiful day", ((TextSticker) second).getText());
 
         edit.findViewById(R.id.imBg).performClick();
         edit.findViewById(R.id.color1).performClick();
@@ -113,7 +128,7 @@ public class QuoreEditActivityTest {
 
     @Test
     public void colourTurnsTextBlackOnlyOnColor4AndBackWithNoDiscards() {
-        QuoreEditActivity edit = openEditor();
+        QuoreEditActivity edit = openEditor("Template 2.png");
         TextView title = edit.findViewById(R.id.edTitleLay2), content = edit.findViewById(R.id.edContentLay2);
         edit.findViewById(R.id.imBg).performClick();
         edit.findViewById(R.id.color3).performClick();
@@ -129,33 +144,50 @@ public class QuoreEditActivityTest {
     }
 
     @Test
-    public void editModeNeedsAPictureThenOpensTheTintEditor() throws Exception {
-        QuoreEditActivity edit = openEditor();
-        View imEdit2 = edit.findViewById(R.id.imEdit2);
-        edit.findViewById(R.id.imEdit).performClick();
-        assertEquals("Choose image to edit", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, imEdit2.getVisibility());
+    public void pictureTemplateSlotTakesAFingerAndItsColourShowsInTheSavedPage() throws Exception {
+        QuoreEditActivity edit = openEditor("Template 3.png");
+        pickPicture(edit, R.id.imLay3_1);
+        Finger.tap(edit.findViewById(R.id.imBg));
+        Finger.tap(edit.findViewById(R.id.color2));
+        Finger.tap(edit.findViewById(R.id.imSave));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvYes));
+        File[] pages = new File(app.getCacheDir(), NAME).listFiles();
+        assertEquals(1, pages.length);
+        int corner = BitmapFactory.decodeFile(pages[0].getAbsolutePath()).getPixel(4, 4);
+        int blue = app.getResources().getColor(R.color.color2);
+        assertTrue(Integer.toHexString(corner), Math.abs(Color.red(corner) - Color.red(blue)) < 12
+                && Math.abs(Color.green(corner) - Color.green(blue)) < 12 && Math.abs(Color.blue(corner) - Color.blue(blue)) < 12);
+    }
 
-        pickPicture(edit);
-        edit.findViewById(R.id.imEdit).performClick();
-        assertEquals(View.VISIBLE, imEdit2.getVisibility());
-        imEdit2.performClick();
+    @Test
+    public void editModeNeedsAPictureThenOpensTheTintEditor() throws Exception {
+        QuoreEditActivity edit = openEditor("Template 8.png");
+        View imEdit81 = edit.findViewById(R.id.imEdit81);
+        Finger.tap(edit.findViewById(R.id.imEdit));
+        assertEquals("Choose image to edit", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, imEdit81.getVisibility());
+
+        pickPicture(edit, R.id.imLay8_1);
+        Finger.tap(edit.findViewById(R.id.imEdit));
+        assertEquals(View.VISIBLE, imEdit81.getVisibility());
+        Finger.tap(imEdit81);
         Intent tint = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(QuoreCustomImageActivity.class.getName(), tint.getComponent().getClassName());
         assertEquals(Uri.fromFile(new File(app.getFilesDir(), "pick.jpg")).toString(), tint.getStringExtra("customimage"));
     }
 
-    private QuoreEditActivity openEditor() {
+    private QuoreEditActivity openEditor(String template) {
         Intent intent = new Intent(app, QuoreEditActivity.class)
-                .putExtra("template", "Template 2.png").putExtra("namestory", NAME);
+                .putExtra("template", template).putExtra("namestory", NAME);
         return Robolectric.buildActivity(QuoreEditActivity.class, intent).setup().visible().get();
     }
 
-    /** Taps the picture slot and answers the gallery pick with a picture; returns the slot. */
-    private ImageView pickPicture(QuoreEditActivity edit) throws Exception {
-        ImageView imLay2 = edit.findViewById(R.id.imLay2);
-        imLay2.performClick();
+    /** Taps the picture slot with a finger and answers the gallery pick with a picture; returns the slot. */
+    private ImageView pickPicture(QuoreEditActivity edit, int slot) throws Exception {
+        ImageView view = edit.findViewById(slot);
+        Finger.tap(view);
         IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        assertNotNull("gallery picker", pick);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
         File pic = new File(app.getFilesDir(), "pick.jpg");
@@ -164,15 +196,26 @@ public class QuoreEditActivityTest {
         try (FileOutputStream out = new FileOutputStream(pic)) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        Object before = imLay2.getDrawable();
+        Object before = view.getDrawable();
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
-        Idle.until("picked picture shown", () -> imLay2.getDrawable() != before);
-        return imLay2;
+        Idle.until("picked picture shown", () -> view.getDrawable() != before);
+        return view;
     }
 
-    private static void touch(View v, long down, long at, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
+    private static float[] centre(Sticker sticker) {
+        float[] c = sticker.getMappedCorners();
+        return new float[]{(c[0] + c[4]) / 2, (c[1] + c[5]) / 2};
+    }
+
+    /** Two quick finger taps on the sticker view at a point of its own. */
+    private static void doubleTap(StickerView stickers, float[] point) {
+        int[] at = new int[2];
+        stickers.getLocationInWindow(at);
+        float x = at[0] + point[0], y = at[1] + point[1];
+        long t = SystemClock.uptimeMillis();
+        Finger.touch(stickers.getRootView(), t, t, MotionEvent.ACTION_DOWN, x, y);
+        Finger.touch(stickers.getRootView(), t, t + 10, MotionEvent.ACTION_UP, x, y);
+        Finger.touch(stickers.getRootView(), t + 60, t + 60, MotionEvent.ACTION_DOWN, x, y);
+        Finger.touch(stickers.getRootView(), t + 60, t + 70, MotionEvent.ACTION_UP, x, y);
     }
 }

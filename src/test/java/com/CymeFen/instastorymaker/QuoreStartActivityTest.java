@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
@@ -81,6 +80,15 @@ public class QuoreStartActivityTest {
         assertEquals(View.GONE, add.getVisibility());
         start.performClick();
         assertEquals(QuoreMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void policyTextOpensThePolicyPage() {
+        QuoreStartActivity a = launch().get();
+        Finger.tap(a.findViewById(R.id.tvPolicy));
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(a.getString(R.string.policy_url), page.getDataString());
     }
 
     @Test

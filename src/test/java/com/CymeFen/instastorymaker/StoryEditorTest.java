@@ -57,6 +57,7 @@ public class StoryEditorTest {
                 if (((ImageView) pager.getChildAt(i)).getDrawable() != null) shown++;
             return shown == 3;
         });
+        assertTrue("page has room", pager.getChildAt(0).getWidth() > 0);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.imAdd).performClick();

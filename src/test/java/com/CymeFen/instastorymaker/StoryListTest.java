@@ -2,6 +2,7 @@ package com.CymeFen.instastorymaker;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +43,12 @@ public class StoryListTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = activity.findViewById(R.id.rvHistory);
         return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static Rect bounds(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     @Test
@@ -89,6 +96,9 @@ public class StoryListTest {
         File[] gone = {new File(Pages.write(RuntimeEnvironment.getApplication(), "Trip", "1000")),
                 new File(Pages.write(RuntimeEnvironment.getApplication(), "Trip", "2000"))};
         QuoreMainActivity activity = Robolectric.buildActivity(QuoreMainActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            assertFalse("Add over cell " + i, Rect.intersects(bounds(activity.findViewById(R.id.imAdd)), bounds(cell(activity, i))));
+        }
 
         cell(activity, 1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
