@@ -57,7 +57,8 @@ public class StoryEditorTest {
                 if (((ImageView) pager.getChildAt(i)).getDrawable() != null) shown++;
             return shown == 3;
         });
-        assertTrue("page has room", pager.getChildAt(0).getWidth() > 0);
+        int page = pager.getChildAt(0).getWidth();
+        assertTrue("page fits the screen: " + page, page > 0 && page < pager.getWidth());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.imAdd).performClick();
