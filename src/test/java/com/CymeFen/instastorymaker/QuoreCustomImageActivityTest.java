@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +79,17 @@ public class QuoreCustomImageActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvNo).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void failedSaveKeepsTheUserHere() throws Exception {
+        QuoreCustomImageActivity activity = open();
+        // A file where the folder belongs: nothing can be written.
+        assertTrue(new File(app.getCacheDir(), "customimage").createNewFile());
+        Finger.tap(activity.findViewById(R.id.imSave));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvYes));
+        assertFalse(activity.isFinishing());
+        assertEquals("Can't save this picture", ShadowToast.getTextOfLatestToast());
     }
 
     /** Writes a 200x100 picture (left half red, right half blue) as the page editor's pick. */

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +115,9 @@ public class QuoreStartActivityTest {
         assertEquals(2, bnr.getChildCount());
         assertTrue(bnr.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertTrue(bnr.getChildAt(1) instanceof com.facebook.ads.AdView);
+        // Facebook answers "no fill" after 500 ms; that ends the chain.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("no further attempts", 2, bnr.getChildCount());
     }
 
     private static Button button(View v, String text) {

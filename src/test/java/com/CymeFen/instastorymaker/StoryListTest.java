@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,5 +117,12 @@ public class StoryListTest {
         assertFalse(kept.exists());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lyNull).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rvHistory).getVisibility());
+    }
+
+    @Test
+    public void offlineBannerTriesEachNetworkOnce() {
+        QuoreMainActivity activity = Robolectric.buildActivity(QuoreMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.bnr)).getChildCount());
     }
 }

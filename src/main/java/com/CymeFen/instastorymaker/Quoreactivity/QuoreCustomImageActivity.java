@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -119,6 +120,12 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
                         bmImage = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(strImage));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                    }
+                    // A picture that can't be read or decoded leaves nothing to edit.
+                    if (bmImage == null) {
+                        Toast.makeText(QuoreCustomImageActivity.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
+                        finish();
+                        return;
                     }
                     width = lyRs.getWidth();
                     height = lyRs.getHeight();
@@ -271,10 +278,14 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
                     QuoreAdmobController.adFullScreen(getBaseContext(),2,1);
                     break;
                 case R.id.tvYes:
-                    saveImageBitmap();
+                    // If nothing was written, the newest file in the folder is an older picture, so
+                    // the user stays here.
+                    if (!saveImageBitmap()) {
+                        Toast.makeText(QuoreCustomImageActivity.this, "Can't save this picture", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     ArrayList<String> image = new ArrayList<>();
-                    // The last entry of this list is returned as the result. An empty list would
-                    // throw on get(-1).
+                    // The last entry of this list, the file just saved, is returned as the result.
                     image = Contains.getListPicture(QuoreCustomImageActivity.this, "customimage");
                     Intent intent = new Intent();
                     intent.putExtra("result", image.get(image.size() - 1));
@@ -291,7 +302,7 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
         }
     };
 
-    public void saveImageBitmap(){
+    public boolean saveImageBitmap(){
         // The drawing cache captures lyRs as rendered, so the saved image includes the colour
         // overlay and any rotation or mirroring.
         lyRs.setDrawingCacheEnabled(true);
@@ -307,15 +318,14 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
         StringBuilder name = new StringBuilder();
         // The file is named after the current time in milliseconds, with no extension.
         name.append(Calendar.getInstance().getTimeInMillis());
-        try {
-            OutputStream fout = new FileOutputStream(new File(myDir, name.toString()));
-            // JPEG at quality 100. Any failure is only logged, and the caller still reads the
-            // picture list afterwards.
-            bmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+        try (OutputStream fout = new FileOutputStream(new File(myDir, name.toString()))) {
+            // JPEG at quality 100. A failure is logged and reported to the caller as false.
+            boolean saved = bmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
-            fout.close();
+            return saved;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -378,8 +388,7 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    // On a Facebook error, this falls back to a Google interstitial.
-                    Google_Itrestial_Ads(context,getString(R.string.ads_inter));
+                    // A Facebook error ends the chain, so the two loaders stop after one try each.
                 }
 
                 @Override
@@ -405,7 +414,7 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
 
     /**
      * Loads a Google interstitial and shows it when loaded. If it fails to load, it falls back to
-     * the Facebook loader, so the two can alternate while both fail.
+     * the Facebook loader once.
      */
     public void Google_Itrestial_Ads(final Context context, String google_ads_id){
         try {

@@ -85,8 +85,8 @@ public class QuoreEditStoryActivity extends AppCompatActivity implements View.On
 
 
     /**
-     * Each failure hands over to the other network (this one to fb_baner, fb_baner's onError back
-     * here), so the two keep alternating until one loads.
+     * A failure hands over to fb_baner, and fb_baner's onError ends the chain, so each network is
+     * tried once.
      */
     public void Banner(final RelativeLayout Ad_Layout, final Context context) {
 
@@ -139,7 +139,7 @@ public class QuoreEditStoryActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onError(Ad ad, AdError adError) {
 
-                    Banner(ad_layout, context);
+                    // Banner already tried Google, so the chain ends here.
 
                 }
 
@@ -227,6 +227,8 @@ public class QuoreEditStoryActivity extends AppCompatActivity implements View.On
                 pager.setClipToPadding(false);
                 pager.setPadding(200, 0, 200, 0);
                 pager.setPageMargin(120);
+                // Runs again on each resume and deletion: the earlier run's listener is dropped.
+                pager.clearOnPageChangeListeners();
                 pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

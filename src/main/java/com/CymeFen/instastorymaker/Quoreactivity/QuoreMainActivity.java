@@ -252,8 +252,7 @@ public class QuoreMainActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Shows an AdMob banner in Ad_Layout. On a load failure it switches to the Facebook banner,
-     * whose onError calls this method again. Repeated failures therefore alternate between the two
-     * networks, and each attempt adds another view to the layout.
+     * whose onError ends the chain. Each attempt adds its view to the layout.
      */
     public void Banner(final RelativeLayout Ad_Layout, final Context context) {
         AdView adView = new AdView(context);
@@ -289,7 +288,7 @@ public class QuoreMainActivity extends AppCompatActivity implements View.OnClick
             adView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    Banner(ad_layout, context);
+                    // Banner already tried Google, so the chain ends here.
                 }
 
                 @Override

@@ -143,4 +143,10 @@ public class QuoreSeeMoreActivity extends AppCompatActivity {
         // Only the music is stopped here. The page timer keeps running.
         mediaPlayer.stop();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+    }
 }

@@ -112,7 +112,7 @@ public class QuoreStartActivity extends AppCompatActivity implements DiscreteScr
             }
         });
         SpannableString spannableString = new SpannableString(tvPolicy.getText());
-        spannableString.setSpan(new UnderlineSpan(),0, spannableString.length()-1,0);
+        spannableString.setSpan(new UnderlineSpan(),0, spannableString.length(),0);
         tvPolicy.setText(spannableString);
         tvPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,8 +264,8 @@ public class QuoreStartActivity extends AppCompatActivity implements DiscreteScr
     }
 
     /**
-     * On a load failure it falls back to fb_baner, and an fb_baner error calls back here. The two
-     * keep alternating while both fail, and each attempt adds another AdView to Ad_Layout.
+     * On a load failure it falls back to fb_baner, whose error ends the chain. Each attempt adds
+     * its AdView to Ad_Layout.
      */
     public void Banner(final RelativeLayout Ad_Layout, final Context context) {
         final AdView adView = new AdView(context);
@@ -297,7 +297,7 @@ public class QuoreStartActivity extends AppCompatActivity implements DiscreteScr
             adView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    Banner(ad_layout, context);
+                    // Banner already tried Google, so the chain ends here.
                 }
 
                 @Override

@@ -37,6 +37,8 @@ public class QuoreFrameAdapter extends RecyclerView.Adapter<QuoreFrameAdapter.Vi
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView imFrame;
         LinearLayout line;
+        // The pending thumbnail load, cleared on rebind so that a late bitmap can't land here.
+        SimpleTarget<Bitmap> target;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             imFrame=itemView.findViewById(R.id.imFrame);
@@ -54,7 +56,8 @@ public class QuoreFrameAdapter extends RecyclerView.Adapter<QuoreFrameAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull final  QuoreFrameAdapter.ViewHolder holder, final int position) {
         final String fileName=listFrame.get(position);
-        Glide.with(context).asBitmap().load(Uri.parse("file:///android_asset/frame/"+fileName)).into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).clear(holder.target);
+        holder.target = Glide.with(context).asBitmap().load(Uri.parse("file:///android_asset/frame/"+fileName)).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 holder.imFrame.setImageBitmap(resource);
