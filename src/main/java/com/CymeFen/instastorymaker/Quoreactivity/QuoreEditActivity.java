@@ -276,11 +276,11 @@ public class QuoreEditActivity extends AppCompatActivity {
         lyColor = findViewById(R.id.lyColor);
         // The swatches are looked up inside lyColor, so their ids only need to be unique within
         // it.
-        color1 = (ImageView) lyColor.findViewById(R.id.color1);
-        color2 = (ImageView) lyColor.findViewById(R.id.color2);
-        color3 = (ImageView) lyColor.findViewById(R.id.color3);
-        color4 = (ImageView) lyColor.findViewById(R.id.color4);
-        color5 = (ImageView) lyColor.findViewById(R.id.color5);
+        color1 = lyColor.findViewById(R.id.color1);
+        color2 = lyColor.findViewById(R.id.color2);
+        color3 = lyColor.findViewById(R.id.color3);
+        color4 = lyColor.findViewById(R.id.color4);
+        color5 = lyColor.findViewById(R.id.color5);
         color1.setOnClickListener(lsColor);
         color2.setOnClickListener(lsColor);
         color3.setOnClickListener(lsColor);

@@ -60,7 +60,7 @@ public class QuoreMainActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        RelativeLayout ad_layout = (RelativeLayout) findViewById(R.id.bnr);
+        RelativeLayout ad_layout = findViewById(R.id.bnr);
         Banner(ad_layout, QuoreMainActivity.this);
         initView();
         imAdd.setOnClickListener(this);
@@ -73,9 +73,9 @@ public class QuoreMainActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initView() {
-        imAdd = (ImageView) findViewById(R.id.imAdd);
-        rvHistory = (RecyclerView) findViewById(R.id.rvHistory);
-        lyNull = (LinearLayout) findViewById(R.id.lyNull);
+        imAdd = findViewById(R.id.imAdd);
+        rvHistory = findViewById(R.id.rvHistory);
+        lyNull = findViewById(R.id.lyNull);
     }
 
     @Override
@@ -98,9 +98,9 @@ public class QuoreMainActivity extends AppCompatActivity implements View.OnClick
         // The back key cannot dismiss this dialog. It closes only through imClose or after a story
         // is created.
         dialog.setCancelable(false);
-        edNameStory = (EditText) dialog.findViewById(R.id.edNameStory);
-        imClose = (ImageView) dialog.findViewById(R.id.imClose);
-        tvCreate = (TextView) dialog.findViewById(R.id.tvCreate);
+        edNameStory = dialog.findViewById(R.id.edNameStory);
+        imClose = dialog.findViewById(R.id.imClose);
+        tvCreate = dialog.findViewById(R.id.tvCreate);
         imClose.setOnClickListener(lsDialog);
         tvCreate.setOnClickListener(lsDialog);
         dialog.show();
@@ -148,9 +148,9 @@ public class QuoreMainActivity extends AppCompatActivity implements View.OnClick
                     dialogDel.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialogDel.setContentView(R.layout.dialog_delete);
                     dialogDel.setCancelable(false);
-                    imClose = (ImageView) dialogDel.findViewById(R.id.imClose);
-                    TextView tvNo = (TextView) dialogDel.findViewById(R.id.tvNo);
-                    TextView tvYes = (TextView) dialogDel.findViewById(R.id.tvYes);
+                    imClose = dialogDel.findViewById(R.id.imClose);
+                    TextView tvNo = dialogDel.findViewById(R.id.tvNo);
+                    TextView tvYes = dialogDel.findViewById(R.id.tvYes);
                     imClose.setOnClickListener(lsDel);
                     tvNo.setOnClickListener(lsDel);
                     tvYes.setOnClickListener(lsDel);

@@ -36,7 +36,7 @@ public class QuoreSeeMoreActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_see_more);
-        pager = (ViewPager) findViewById(R.id.pagerMore);
+        pager = findViewById(R.id.pagerMore);
         nameStory = getIntent().getStringExtra("namestory");
         listImage = Contains.getListPicture(this, nameStory);
         setupViewPager(pager);

@@ -44,7 +44,7 @@ public class QuoreShopAdapter extends RecyclerView.Adapter<QuoreShopAdapter.View
         private ImageView image;
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            image = itemView.findViewById(R.id.image);
         }
     }
 }
