@@ -284,9 +284,8 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
                         Toast.makeText(QuoreCustomImageActivity.this, "Can't save this picture", Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    ArrayList<String> image = new ArrayList<>();
                     // The last entry of this list, the file just saved, is returned as the result.
-                    image = Contains.getListPicture(QuoreCustomImageActivity.this, "customimage");
+                    ArrayList<String> image = Contains.getListPicture(QuoreCustomImageActivity.this, "customimage");
                     Intent intent = new Intent();
                     intent.putExtra("result", image.get(image.size() - 1));
                     setResult(RESULT_OK, intent);
@@ -350,7 +349,7 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
     private boolean ratio(Bitmap bm){
         float x = bm.getWidth() / (float)width;
         float y = bm.getHeight() / (float)height;
-        return (x > y)?true:false;
+        return x > y;
     }
 
     @Override
@@ -418,15 +417,14 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
      */
     public void Google_Itrestial_Ads(final Context context, String google_ads_id){
         try {
-            com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+            final com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
             interstitialAd.setAdUnitId(google_ads_id);
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
-            com.google.android.gms.ads.InterstitialAd finalInterstitialAd = interstitialAd;
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    finalInterstitialAd.show();
+                    interstitialAd.show();
                 }
                 @Override
                 public void onAdFailedToLoad(int errorCode) {

@@ -263,9 +263,6 @@ public class QuoreEditStoryActivity extends AppCompatActivity implements View.On
         super.onResume();
 
         // Reloaded on every resume so pages added in QuoreEditActivity appear on return.
-        listImage = new ArrayList<>();
-
-
         listImage = Contains.getListPicture(this, nameStory);
 
 
@@ -289,7 +286,7 @@ public class QuoreEditStoryActivity extends AppCompatActivity implements View.On
             public void onItemClick(String template) {
                 // Below API 23, storage permission is granted at install, so the editor opens at
                 // once.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Intent intent = new Intent(QuoreEditStoryActivity.this, QuoreEditActivity.class);
                     intent.putExtra("template", template);
                     intent.putExtra("namestory", nameStory);
