@@ -49,7 +49,7 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
     private RecyclerView rvBlend;
     private ArrayList<Blend> listBlend = new ArrayList<>();
     private QuoreEffectAdapter adapter;
-    private ImageView imMain, cancle, imBlend, imSave, imRotate, imMirror;
+    private ImageView imMain, cancel, imBlend, imSave, imRotate, imMirror;
     private SeekBar seekBar;
     private Bitmap bmImage;
     private String strImage;
@@ -68,7 +68,7 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
 
         rvBlend = findViewById(R.id.rvBlend);
         imMain = findViewById(R.id.imMain);
-        cancle = findViewById(R.id.cancle);
+        cancel = findViewById(R.id.cancle);
         imBlend = findViewById(R.id.imBlend);
         seekBar = findViewById(R.id.seekbar);
         imSave = findViewById(R.id.imSave);
@@ -76,7 +76,7 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
         imMirror = findViewById(R.id.imMirror);
         seekBar.setOnSeekBarChangeListener(this);
         imSave.setOnClickListener(lsClick);
-        cancle.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_CANCELED, new Intent());
@@ -142,9 +142,9 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
         rvBlend.setAdapter(adapter);
         adapter.setOnItemClickedListener(new QuoreEffectAdapter.OnItemClickedListener() {
             @Override
-            public void onItemClick(int posilion) {
+            public void onItemClick(int path) {
                 seekBar.setVisibility(View.VISIBLE);
-                switch (posilion){
+                switch (path){
                     case 0:
                         imBlend.setBackgroundColor(Color.TRANSPARENT);
                         break;
@@ -371,7 +371,7 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
     /**
      * Loads a Facebook interstitial and shows it as soon as it loads. Exceptions are swallowed.
      */
-    public void fb_interstal(final Context context){
+    public void fb_interstitial(final Context context){
         try {
             final com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(context,getString(R.string.fb_inter));
             interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -415,7 +415,7 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
      * Loads a Google interstitial and shows it when loaded. If it fails to load, it falls back to
      * the Facebook loader once.
      */
-    public void Google_Itrestial_Ads(final Context context, String google_ads_id){
+    public void Google_Interstitial_Ads(final Context context, String google_ads_id){
         try {
             final com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
             interstitialAd.setAdUnitId(google_ads_id);
@@ -428,7 +428,7 @@ public class QuoreCustomImageActivity extends AppCompatActivity implements SeekB
                 }
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    fb_interstal(context);
+                    fb_interstitial(context);
                 }
 
                 @Override

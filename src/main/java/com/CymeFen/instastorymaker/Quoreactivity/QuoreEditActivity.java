@@ -1222,129 +1222,129 @@ public class QuoreEditActivity extends AppCompatActivity {
                     // URI. They are decoded on the main thread with BitmapFactory.decodeFile,
                     // which returns null for a file it cannot decode, and that leaves the view
                     // without an image.
-                    String uri2 = data.getStringExtra("result");
-                    Bitmap bitmap = BitmapFactory.decodeFile(uri2);
+                    String path = data.getStringExtra("result");
+                    Bitmap bitmap = BitmapFactory.decodeFile(path);
                     // The edited path replaces the picker URI in the slot. A second edit therefore
                     // starts from the edited file, and saveImage deletes the file later if its
                     // path contains "cache".
-                    listChoose[0] = uri2;
+                    listChoose[0] = path;
                     imLay1.setImageBitmap(bitmap);
                     break;
                 case 502:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[0] = uri2;
-                    imLay2.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[0] = path;
+                    imLay2.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 505:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[0] = uri2;
-                    imLay5.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[0] = path;
+                    imLay5.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 507:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[0] = uri2;
-                    imLay7.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[0] = path;
+                    imLay7.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 509:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[0] = uri2;
-                    imLay9.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[0] = path;
+                    imLay9.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 1013:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[0] = uri2;
-                    imLay13.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[0] = path;
+                    imLay13.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 1031:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[0] = uri2;
-                    imLay3_1.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[0] = path;
+                    imLay3_1.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 1032:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[1] = uri2;
-                    imLay3_2.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[1] = path;
+                    imLay3_2.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 1041:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[0] = uri2;
-                    imLay4_1.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[0] = path;
+                    imLay4_1.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 1042:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[1] = uri2;
-                    imLay4_2.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[1] = path;
+                    imLay4_2.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 1061:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[0] = uri2;
-                    imLay6_1.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[0] = path;
+                    imLay6_1.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 1062:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[1] = uri2;
-                    imLay6_2.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[1] = path;
+                    imLay6_2.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 1081:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[0] = uri2;
-                    imLay8_1.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[0] = path;
+                    imLay8_1.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 1082:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[1] = uri2;
-                    imLay8_2.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[1] = path;
+                    imLay8_2.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 10101:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[0] = uri2;
-                    imLay10_1.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[0] = path;
+                    imLay10_1.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 10102:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[1] = uri2;
-                    imLay10_2.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[1] = path;
+                    imLay10_2.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 10111:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[0] = uri2;
-                    imLay11_1.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[0] = path;
+                    imLay11_1.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 10112:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[1] = uri2;
-                    imLay11_2.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[1] = path;
+                    imLay11_2.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 10113:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[2] = uri2;
-                    imLay11_3.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[2] = path;
+                    imLay11_3.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 10114:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[3] = uri2;
-                    imLay11_4.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[3] = path;
+                    imLay11_4.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 10121:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[0] = uri2;
-                    imLay12_1.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[0] = path;
+                    imLay12_1.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
                 case 10122:
-                    uri2 = data.getStringExtra("result");
-                    listChoose[1] = uri2;
-                    imLay12_2.setImageBitmap(BitmapFactory.decodeFile(uri2));
+                    path = data.getStringExtra("result");
+                    listChoose[1] = path;
+                    imLay12_2.setImageBitmap(BitmapFactory.decodeFile(path));
                     break;
             }
         }
     }
 
     /**
-     * Opens a dialog prefilled with s that Back and outside taps cannot dismiss. Yes writes the
+     * Opens a dialog prefilled with text that Back and outside taps cannot dismiss. Yes writes the
      * edited text, plus any font picked while typing, into the sticker view's current sticker.
      * Close and No discard the edit.
      */
-    private void showDialogText(final StickerView stickerView, String s) {
+    private void showDialogText(final StickerView stickerView, String text) {
         dialogText = new Dialog(this);
         dialogText.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogText.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1354,10 +1354,10 @@ public class QuoreEditActivity extends AppCompatActivity {
         TextView tvNo = dialogText.findViewById(R.id.tvNo);
         TextView tvYes = dialogText.findViewById(R.id.tvYes);
         edText = dialogText.findViewById(R.id.edText);
-        edText.setText(s);
+        edText.setText(text);
         // A one-element array, so the anonymous listener can change it. An empty string means no
         // font was picked in this dialog, and the sticker then keeps its typeface.
-        final String[] string = {""};
+        final String[] fontFile = {""};
         edText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1372,7 +1372,7 @@ public class QuoreEditActivity extends AppCompatActivity {
                     @Override
                     public void onClickItem(Font font) {
                         edText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + font.getFont()));
-                        string[0] = font.getFont();
+                        fontFile[0] = font.getFont();
                     }
                 });
             }
@@ -1391,8 +1391,8 @@ public class QuoreEditActivity extends AppCompatActivity {
                 ((TextSticker) stickerView.getCurrentSticker()).setText(edText.getText().toString()).resizeText();
                 // The current sticker is treated as a TextSticker. resizeText runs right after
                 // setText so its bounds fit the new text.
-                if (string[0].length() > 0) {
-                    ((TextSticker) stickerView.getCurrentSticker()).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + string[0]));
+                if (fontFile[0].length() > 0) {
+                    ((TextSticker) stickerView.getCurrentSticker()).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontFile[0]));
                 }
                 // Setting the sticker back into the view and invalidating it makes the changed
                 // text and font redraw.
@@ -1412,12 +1412,12 @@ public class QuoreEditActivity extends AppCompatActivity {
      * then sets the newest picture as the story's image, saves the story and removes edited image
      * files. The caller has to hide edit buttons and cursors first, or they appear in the capture.
      */
-    private void saveImage(LinearLayout lyTemlate) {
+    private void saveImage(LinearLayout lyTemplate) {
         // The active template's stickers are locked before the drawing cache is built.
         saveSticker(layout);
-        lyTemlate.setDrawingCacheEnabled(true);
-        lyTemlate.buildDrawingCache();
-        Bitmap b = lyTemlate.getDrawingCache();
+        lyTemplate.setDrawingCacheEnabled(true);
+        lyTemplate.buildDrawingCache();
+        Bitmap b = lyTemplate.getDrawingCache();
         saveImageBitmap(b);
         listImageStory = Contains.getListPicture(this, nameStory);
         // The story's image is the last entry returned by Contains.getListPicture for this story
@@ -1486,11 +1486,11 @@ public class QuoreEditActivity extends AppCompatActivity {
     }
 
     /**
-     * b is true when Back opened the dialog; No then closes the dialog, finishes the activity and
-     * deletes the edited files. When b is false, the dialog came from the save button, and No only
-     * closes the dialog. Yes and the close icon go to lsSave in both cases.
+     * finish is true when Back opened the dialog; No then closes the dialog, finishes the activity
+     * and deletes the edited files. When finish is false, the dialog came from the save button, and
+     * No only closes the dialog. Yes and the close icon go to lsSave in both cases.
      */
-    private void showDialogSave(final boolean b) {
+    private void showDialogSave(final boolean finish) {
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1504,7 +1504,7 @@ public class QuoreEditActivity extends AppCompatActivity {
         tvNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (b) {
+                if (finish) {
                     dialog.dismiss();
                     // finish() only schedules closing the activity, so the cleanup loop below
                     // still runs. The loop deletes slots containing "cache", the same way
@@ -1645,8 +1645,8 @@ public class QuoreEditActivity extends AppCompatActivity {
      * printed, so the caller carries on even when nothing was written.
      */
     public void saveImageBitmap(Bitmap b) {
-        String PATH = getCacheDir().getAbsolutePath() + "/" + nameStory;
-        File folder = new File(PATH);
+        String path = getCacheDir().getAbsolutePath() + "/" + nameStory;
+        File folder = new File(path);
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -2075,20 +2075,20 @@ public class QuoreEditActivity extends AppCompatActivity {
                             } else {
                                 // Each slot holding an image gets its edit button. The counter
                                 // only decides whether to show the toast when no slot has one.
-                                int sum1 = 0;
+                                int sum = 0;
                                 if (listChoose[0].length() > 0) {
                                     imLay3_1.setEnabled(false);
                                     isEdit = true;
                                     imEdit3_1.setVisibility(View.VISIBLE);
-                                    sum1++;
+                                    sum++;
                                 }
                                 if (listChoose[1].length() > 0) {
-                                    sum1++;
+                                    sum++;
                                     imLay3_2.setEnabled(false);
                                     isEdit = true;
                                     imEdit3_2.setVisibility(View.VISIBLE);
                                 }
-                                if (sum1 == 0) {
+                                if (sum == 0) {
                                     Toast.makeText(QuoreEditActivity.this, "Choose image to edit", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -2101,20 +2101,20 @@ public class QuoreEditActivity extends AppCompatActivity {
                                 imEdit4_1.setVisibility(View.GONE);
                                 imEdit4_2.setVisibility(View.GONE);
                             } else {
-                                int sum2 = 0;
+                                int sum = 0;
                                 if (listChoose[0].length() > 0) {
                                     imLay4_1.setEnabled(false);
                                     isEdit = true;
                                     imEdit4_1.setVisibility(View.VISIBLE);
-                                    sum2++;
+                                    sum++;
                                 }
                                 if (listChoose[1].length() > 0) {
                                     isEdit = true;
-                                    sum2++;
+                                    sum++;
                                     imLay4_2.setEnabled(false);
                                     imEdit4_2.setVisibility(View.VISIBLE);
                                 }
-                                if (sum2 == 0) {
+                                if (sum == 0) {
                                     Toast.makeText(QuoreEditActivity.this, "Choose image to edit", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -2142,20 +2142,20 @@ public class QuoreEditActivity extends AppCompatActivity {
                                 imEdit6_1.setVisibility(View.GONE);
                                 imEdit6_2.setVisibility(View.GONE);
                             } else {
-                                int sum3 = 0;
+                                int sum = 0;
                                 if (listChoose[0].length() > 0) {
                                     isEdit = true;
                                     imLay6_1.setEnabled(false);
                                     imEdit6_1.setVisibility(View.VISIBLE);
-                                    sum3++;
+                                    sum++;
                                 }
                                 if (listChoose[1].length() > 0) {
                                     isEdit = true;
-                                    sum3++;
+                                    sum++;
                                     imLay6_2.setEnabled(false);
                                     imEdit6_2.setVisibility(View.VISIBLE);
                                 }
-                                if (sum3 == 0) {
+                                if (sum == 0) {
                                     Toast.makeText(QuoreEditActivity.this, "Choose image to edit", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -2183,20 +2183,20 @@ public class QuoreEditActivity extends AppCompatActivity {
                                 imEdit8_1.setVisibility(View.GONE);
                                 imEdit8_2.setVisibility(View.GONE);
                             } else {
-                                int sum4 = 0;
+                                int sum = 0;
                                 if (listChoose[0].length() > 0) {
                                     isEdit = true;
                                     imLay8_1.setEnabled(false);
                                     imEdit8_1.setVisibility(View.VISIBLE);
-                                    sum4++;
+                                    sum++;
                                 }
                                 if (listChoose[1].length() > 0) {
                                     isEdit = true;
                                     imLay8_2.setEnabled(false);
-                                    sum4++;
+                                    sum++;
                                     imEdit8_2.setVisibility(View.VISIBLE);
                                 }
-                                if (sum4 == 0) {
+                                if (sum == 0) {
                                     Toast.makeText(QuoreEditActivity.this, "Choose image to edit", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -2254,32 +2254,32 @@ public class QuoreEditActivity extends AppCompatActivity {
                                 imEdit11_3.setVisibility(View.GONE);
                                 imEdit11_4.setVisibility(View.GONE);
                             } else {
-                                int sum5 = 0;
+                                int sum = 0;
                                 if (listChoose[0].length() > 0) {
                                     isEdit = true;
                                     imLay11_1.setEnabled(false);
                                     imEdit11_1.setVisibility(View.VISIBLE);
-                                    sum5++;
+                                    sum++;
                                 }
                                 if (listChoose[1].length() > 0) {
                                     isEdit = true;
-                                    sum5++;
+                                    sum++;
                                     imLay11_2.setEnabled(false);
                                     imEdit11_2.setVisibility(View.VISIBLE);
                                 }
                                 if (listChoose[2].length() > 0) {
                                     isEdit = true;
-                                    sum5++;
+                                    sum++;
                                     imLay11_3.setEnabled(false);
                                     imEdit11_3.setVisibility(View.VISIBLE);
                                 }
                                 if (listChoose[3].length() > 0) {
                                     isEdit = true;
-                                    sum5++;
+                                    sum++;
                                     imLay11_4.setEnabled(false);
                                     imEdit11_4.setVisibility(View.VISIBLE);
                                 }
-                                if (sum5 == 0) {
+                                if (sum == 0) {
                                     Toast.makeText(QuoreEditActivity.this, "Choose image to edit", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -2335,19 +2335,19 @@ public class QuoreEditActivity extends AppCompatActivity {
                         lyColor.setVisibility(View.GONE);
                         // On closing, each swatch gets a fade-out that starts after 1000 ms; on
                         // opening, a 1000 ms fade-in.
-                        animShow(color1);
-                        animShow(color2);
-                        animShow(color3);
-                        animShow(color4);
-                        animShow(color5);
+                        animFadeOut(color1);
+                        animFadeOut(color2);
+                        animFadeOut(color3);
+                        animFadeOut(color4);
+                        animFadeOut(color5);
 
                     } else {
                         lyColor.setVisibility(View.VISIBLE);
-                        animHide(color1);
-                        animHide(color2);
-                        animHide(color3);
-                        animHide(color4);
-                        animHide(color5);
+                        animFadeIn(color1);
+                        animFadeIn(color2);
+                        animFadeIn(color3);
+                        animFadeIn(color4);
+                        animFadeIn(color5);
 
                         isColor = true;
                     }
@@ -2480,7 +2480,7 @@ public class QuoreEditActivity extends AppCompatActivity {
      * Fades the view from transparent to opaque over 1000 ms, slowing toward the end; used when
      * the color bar opens.
      */
-    private void animHide(View v) {
+    private void animFadeIn(View v) {
         Animation anim = new AlphaAnimation(0f, 1f);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.setDuration(1000);
@@ -2491,7 +2491,7 @@ public class QuoreEditActivity extends AppCompatActivity {
      * Fades the view from opaque to transparent. It starts 1000 ms after the animation begins and
      * ends at 2000 ms; used when the color bar closes.
      */
-    private void animShow(View v) {
+    private void animFadeOut(View v) {
         Animation anim = new AlphaAnimation(1f, 0f);
         anim.setInterpolator(new AccelerateInterpolator());
         anim.setStartOffset(1000);

@@ -85,7 +85,7 @@ public class QuoreEditStoryActivity extends AppCompatActivity implements View.On
 
 
     /**
-     * A failure hands over to fb_baner, and fb_baner's onError ends the chain, so each network is
+     * A failure hands over to fb_banner, and fb_banner's onError ends the chain, so each network is
      * tried once.
      */
     public void Banner(final RelativeLayout Ad_Layout, final Context context) {
@@ -114,7 +114,7 @@ public class QuoreEditStoryActivity extends AppCompatActivity implements View.On
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // Fall back to the Facebook banner.
-                fb_baner(Ad_Layout, context);
+                fb_banner(Ad_Layout, context);
 
             }
 
@@ -124,7 +124,7 @@ public class QuoreEditStoryActivity extends AppCompatActivity implements View.On
 
     }
 
-    public void fb_baner(final RelativeLayout ad_layout, final Context context) {
+    public void fb_banner(final RelativeLayout ad_layout, final Context context) {
 
         // Any exception while building the Facebook banner is swallowed, leaving the container as
         // it was.

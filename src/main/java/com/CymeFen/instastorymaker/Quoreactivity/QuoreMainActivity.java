@@ -217,8 +217,8 @@ public class QuoreMainActivity extends AppCompatActivity implements View.OnClick
                         }
                         if (num > 0) {
                             Toast.makeText(QuoreMainActivity.this, "Select other name", Toast.LENGTH_LONG).show();
-                            Vibrator v1 = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                            v1.vibrate(500);
+                            Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                            vibrator.vibrate(500);
                         } else {
                             // The new story is saved with an empty second field. The editor
                             // receives the name under "namestory", the same key the grid click
@@ -233,8 +233,8 @@ public class QuoreMainActivity extends AppCompatActivity implements View.OnClick
                         }
                     } else {
                         Toast.makeText(QuoreMainActivity.this, "No name selected", Toast.LENGTH_LONG).show();
-                        Vibrator v1 = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                        v1.vibrate(500);
+                        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                        vibrator.vibrate(500);
                     }
                     break;
             }
@@ -273,13 +273,13 @@ public class QuoreMainActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onAdFailedToLoad(int i) {
-                fb_baner(Ad_Layout, context);
+                fb_banner(Ad_Layout, context);
             }
         });
 
     }
 
-    public void fb_baner(final RelativeLayout ad_layout, final Context context) {
+    public void fb_banner(final RelativeLayout ad_layout, final Context context) {
         // Any exception while creating the Facebook banner is swallowed, and no banner is shown.
         try {
             final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, getString(R.string.fb_bnr),

@@ -264,7 +264,7 @@ public class QuoreStartActivity extends AppCompatActivity implements DiscreteScr
     }
 
     /**
-     * On a load failure it falls back to fb_baner, whose error ends the chain. Each attempt adds
+     * On a load failure it falls back to fb_banner, whose error ends the chain. Each attempt adds
      * its AdView to Ad_Layout.
      */
     public void Banner(final RelativeLayout Ad_Layout, final Context context) {
@@ -283,12 +283,12 @@ public class QuoreStartActivity extends AppCompatActivity implements DiscreteScr
 
             @Override
             public void onAdFailedToLoad(int i) {
-                fb_baner(Ad_Layout, context);
+                fb_banner(Ad_Layout, context);
             }
         });
     }
 
-    public void fb_baner(final RelativeLayout ad_layout, final Context context) {
+    public void fb_banner(final RelativeLayout ad_layout, final Context context) {
         try {
             // Any exception while building or loading this banner is swallowed, which ends the
             // fallback chain with no ad shown.
